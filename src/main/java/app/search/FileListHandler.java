@@ -1,0 +1,62 @@
+package app.search;
+
+import java.util.Enumeration;
+
+import ketabche.romankhoneh;
+
+public class FileListHandler extends ActionHandler {
+
+  public FileListHandler() {
+  }
+
+  @Override
+  public void actionPerformed(final ActionEvent e) {
+    PageScroller indexWidget = (PageScroller) e.getSource();
+    ItemFlow tf = new ItemFlow();
+    ItemSelectListener linkHadler = new ItemSelectListener();
+    // The argument is split on the tab character (code 9), one file name per piece.
+    String[] filenames = TextUtil.split(e.getArgument().toString(),
+        9);
+    String word = indexWidget.getSelectedValue();
+    for (int i = 0; i < filenames.length; i++) {
+      String filename = filenames[i];
+      String title = romankhoneh.instance.getFileTitle(filename);
+      if (title == null) {
+        String fn = filename.toLowerCase();
+        if (fn.endsWith(".xml") || fn.endsWith(".txt")) {
+          // Drops a 4-character ".xml" or ".txt" suffix. The suffix match ignores case; the
+          // original case of the title is kept.
+          title = filename.substring(0, fn.length() - 4);
+        }else {
+          title = filename;
+        }
+      }
+
+      ListItem selectItem = tf.addItem(title, "text");
+      selectItem.setData(new SearchResult(word, filename, title, -1));
+      selectItem.setActionListener(linkHadler);
+    }
+    romankhoneh.instance.getScreenManager().show(tf);
+  }
+
+  private class ItemSelectListener implements ActionListener {
+    @Override
+    public void actionPerformed(ActionEvent e) {
+      final Widget selectItem = (Widget) e.getSource();
+      final SearchResult item = (SearchResult) selectItem.getData();
+      Enumeration list = romankhoneh.instance.getSearchHandlers().elements();
+      while (list.hasMoreElements()) {
+        SearchHandler r = (SearchHandler) list.nextElement();
+
+        // Only the first handler that accepts the item opens it.
+        if (r.accepts(item)) {
+          r.setTarget(getTarget());
+          r.setOrigin(getOrigin());
+          r.setOptions(getOptions());
+          r.open(item);
+          break;
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package app.search;
+
+import ir.mjface.toolkit.parser.bluetooth.BluetoothSenderParser;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import ketabche.romankhoneh;
+
+public class SenderAction implements ActionListener {
+
+	private final BluetoothSenderParser parser;
+
+	private final ContentBrowser contentsSource;
+
+	private final Object[] args;
+
+	private final BluetoothSenderParser.SendListener callback;
+
+	public SenderAction(BluetoothSenderParser parser,
+			ContentBrowser contentsSource, Object[] args,
+			BluetoothSenderParser.SendListener callback) {
+
+		this.parser = parser;
+		this.contentsSource = contentsSource;
+		this.args = args;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onAction(ActionEvent event) {
+		Vector list = new Vector();
+		for (Enumeration contents = contentsSource.getContentLayout().getWidgets(); contents
+				.hasMoreElements();) {
+			Widget widget = (Widget) contents.nextElement();
+			if (widget instanceof TextButton){
+				TextButton itg=(TextButton)widget;
+				if (itg.getButtonType()==1 && itg.isChecked()){
+					list.addElement(itg.getData());
+				}
+			}
+		}
+		if (list.size() > 0) {
+			if (args.length>3 && "true".equals(args[3])){
+				BluetoothSender s = new BluetoothSender(list);
+				s.setListener(callback);
+				romankhoneh.instance.getScreenManager().showScreen(s);	
+			} else {
+				SendForm s = new SendForm(list);
+				s.setListener(callback);
+				romankhoneh.instance.getScreenManager().showScreen(s);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,117 @@
+package app.search;
+
+import ketabche.romankhoneh;
+
+/**
+ * Open PageScroller content in SliderPanel
+ */
+public class SliderOpenListener extends ParamActionListener {
+    public SliderOpenListener() {
+    }
+
+    @Override
+    public void onAction(ActionEvent evt) {
+        PageScroller indexWidget = (PageScroller) evt.getSource();
+        SliderScreen slider = new SliderScreen(this, indexWidget);
+        slider.start();
+        romankhoneh.app.getNavigator().show(slider);
+    }
+
+    /**
+     * This class implements to load and show title and selected meaning
+     */
+    static class SliderScreen extends SliderPanel implements TextConverter {
+        String title;
+        private final SliderOpenListener opener;
+        FlowScreen screen;
+        private PageScroller indexWidget;
+
+        public SliderScreen(SliderOpenListener opener, PageScroller indexWidget) {
+            super(null, true, true, 3);
+            this.opener = opener;
+            this.screen = null;
+            this.indexWidget = indexWidget;
+            setSource(new SliderPageSource(this,opener,indexWidget));
+        }
+
+        void start() {
+            loadContent();
+            // pushRight needs the screen that loadContent builds, so loadContent must run first.
+            pushRight(screen);
+        }
+
+        void loadContent() {
+            this.title = this.indexWidget.getSelectedValue();
+            // Line breaks are stored as the two characters backslash and n. Doubled backslashes
+            // collapse first, then the title is prefixed so lines[0] is the title.
+            String body = TextUtils.replace(this.indexWidget.getSelectedText(), "\\\\", "\\");
+            body = title + "\\n" + body;
+            String[] lines = TextUtils.split(body, "\\n");
+            String localText = null;
+            Object[] params = null;
+
+            // A non-empty third argument names a template. If loading it yields null, the fallback
+            // below still runs.
+            if (opener.getArguments().length > 2 && opener.getArguments()[2].toString().length() > 0) {
+                String url = romankhoneh.app.resolve(opener.getArguments()[2]);
+                Address base = new Address(url);
+                localText = TemplateLoader.load(base, lines);
+                params = romankhoneh.app.getParams(url);
+            }
+
+            // Fallback page: a title paragraph plus body, which still carries the title prefix and
+            // the backslash-n separators.
+            if (localText == null) {
+                try {
+                    TextWriter conn = new TextWriter();
+                    MarkupSerializer ser = new HtmlSerializer();
+                    ser.setOutput(conn);
+                    ser.startDocument("UTF-8", Boolean.TRUE);
+                    ser.startTag("", "html");
+                    ser.startTag("", "body");
+                    ser.startTag("", "p");
+                    ser.attribute("", "class", "title");
+                    ser.text(this.title);
+                    ser.endTag("", "p");
+                    ser.startTag("", "p");
+                    ser.text(body);
+                    ser.endTag("", "p");
+                    ser.endTag("", "body");
+                    ser.endTag("", "html");
+                    ser.endDocument();
+                    localText = conn.getBuffer().toString();
+                }
+                catch (Exception e) {
+                    // On failure localText stays null and is handed to the parser as is.
+                    Logger.logError("DicParser", null, e);
+                }
+            }
+
+            // Defaults come from arguments 4 and 5, or "false" and "true" when those are absent.
+            if (params == null || params.length == 0) {
+                String showImage = opener.getArguments().length > 4 ? romankhoneh.app.resolve(opener.getArguments()[4]) : "false";
+                String showAlert = opener.getArguments().length > 5 ? romankhoneh.app.resolve(opener.getArguments()[5]) : "true";
+                params = new Object[] { showImage, showAlert };
+            }
+
+            HtmlParser parser = new HtmlParser();
+            this.screen = (FlowScreen) parser.parse(new HtmlReader(new StringInput(localText)),
+                    new String[] { "false", "false" });
+        }
+
+        @Override
+        public String getName() {
+            return null;
+        }
+
+        @Override
+        public String toText(Object obj) {
+            return null;
+        }
+
+        @Override
+        public String toLabel(Object obj) {
+            return this.screen.toLabel(obj);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.search;
+
+class TreeNode {
+
+	char type;
+
+	int mode;
+
+	TreeItem left;
+
+	TreeItem right;
+
+	TreeItem parent;
+	
+	TreeItem spare;
+}
