@@ -133,8 +133,8 @@ public class PointerDispatcher extends Canvas {
 		root.setOrientation(orientation);
 	}
 	
-	public boolean isFarsi() {
-		return root.isFarsi();
+	public boolean isRightToLeft() {
+		return root.isRightToLeft();
 	}
 	
 	/**
@@ -165,6 +165,27 @@ public class PointerDispatcher extends Canvas {
 		}
 	}
 	
+	/**
+	 * Repaints on the canvas the area that the root collected since the last run.
+	 */
+	private static class RepaintTask implements Runnable {
+		private final RootContainer root;
+		private final PointerDispatcher canvas;
+
+		RepaintTask(RootContainer root, PointerDispatcher canvas) {
+			this.root = root;
+			this.canvas = canvas;
+		}
+
+		public void run() {
+			Bounds dirty = root.dirty;
+			root.dirty = null;
+			if (dirty != null) {
+				canvas.repaint(dirty.getX(), dirty.getY(), dirty.getWidth(), dirty.getHeight());
+			}
+		}
+	}
+
 	/**
 	 * Root widget of the canvas; lets registered hooks consume key and pointer events first.
 	 */

@@ -5,15 +5,15 @@ import ketabche.romankhoneh;
 /**
  * Any action shuts down the whole application, whatever the event source.
  */
-class ShutdownActionListener implements ActionListener{
-    private final MenuScreen target;
+public class ShutdownActionListener implements ActionListener{
+    private final FlowScreen target;
     
-    ShutdownActionListener(MenuScreen target){
+    public ShutdownActionListener(FlowScreen target){
         this.target = target;
     }
     
     @Override
     public void onAction(ActionEvent evt) {
-       romankhoneh.app.shutdown();
+       romankhoneh.instance.shutdown();
     }
 }

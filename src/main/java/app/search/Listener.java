@@ -1,0 +1,7 @@
+package app.search;
+
+/**
+ * Marker for every listener type of the toolkit.
+ */
+public interface Listener {
+}
