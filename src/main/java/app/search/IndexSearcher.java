@@ -146,9 +146,7 @@ public class IndexSearcher {
     this.indexFilter = indexFilter;
     PropertyFile p = new PropertyFile();
     try {
-      // INDEX is opened by appending to url.toString() directly, not to baseUrl, so it relies on
-      // the url string already ending in "/".
-      p.load(new Address(url.toString() + "INDEX").openStream(), encoding);
+      p.load(new Address(baseUrl + "INDEX").openStream(), encoding);
     } catch (Exception ex) {
       // A missing INDEX is only logged. The parseInt calls below then fail on the absent
       // properties instead of here.

@@ -1,5 +1,11 @@
 package app.search;
 
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import org.kxml2.io.KXmlSerializer;
+import org.xmlpull.v1.XmlSerializer;
+
 import ketabche.romankhoneh;
 
 /**
@@ -14,7 +20,7 @@ public class SliderOpenListener extends ParamActionListener {
         PageScroller indexWidget = (PageScroller) evt.getSource();
         SliderScreen slider = new SliderScreen(this, indexWidget);
         slider.start();
-        romankhoneh.app.getNavigator().show(slider);
+        romankhoneh.instance.getScreenManager().show(slider);
     }
 
     /**
@@ -53,18 +59,17 @@ public class SliderOpenListener extends ParamActionListener {
             // A non-empty third argument names a template. If loading it yields null, the fallback
             // below still runs.
             if (opener.getArguments().length > 2 && opener.getArguments()[2].toString().length() > 0) {
-                String url = romankhoneh.app.resolve(opener.getArguments()[2]);
+                String url = romankhoneh.instance.resolve(opener.getArguments()[2]);
                 Address base = new Address(url);
                 localText = TemplateLoader.load(base, lines);
-                params = romankhoneh.app.getParams(url);
+                params = romankhoneh.instance.getParams(url);
             }
 
-            // Fallback page: a title paragraph plus body, which still carries the title prefix and
-            // the backslash-n separators.
+            // Fallback page: a title paragraph, then one paragraph per body line.
             if (localText == null) {
                 try {
-                    TextWriter conn = new TextWriter();
-                    MarkupSerializer ser = new HtmlSerializer();
+                    StringWriter conn = new StringWriter();
+                    XmlSerializer ser = new KXmlSerializer();
                     ser.setOutput(conn);
                     ser.startDocument("UTF-8", Boolean.TRUE);
                     ser.startTag("", "html");
@@ -73,9 +78,11 @@ public class SliderOpenListener extends ParamActionListener {
                     ser.attribute("", "class", "title");
                     ser.text(this.title);
                     ser.endTag("", "p");
-                    ser.startTag("", "p");
-                    ser.text(body);
-                    ser.endTag("", "p");
+                    for (int i = 1; i < lines.length; i++) {
+                        ser.startTag("", "p");
+                        ser.text(lines[i]);
+                        ser.endTag("", "p");
+                    }
                     ser.endTag("", "body");
                     ser.endTag("", "html");
                     ser.endDocument();
@@ -89,13 +96,13 @@ public class SliderOpenListener extends ParamActionListener {
 
             // Defaults come from arguments 4 and 5, or "false" and "true" when those are absent.
             if (params == null || params.length == 0) {
-                String showImage = opener.getArguments().length > 4 ? romankhoneh.app.resolve(opener.getArguments()[4]) : "false";
-                String showAlert = opener.getArguments().length > 5 ? romankhoneh.app.resolve(opener.getArguments()[5]) : "true";
+                String showImage = opener.getArguments().length > 4 ? romankhoneh.instance.resolve(opener.getArguments()[4]) : "false";
+                String showAlert = opener.getArguments().length > 5 ? romankhoneh.instance.resolve(opener.getArguments()[5]) : "true";
                 params = new Object[] { showImage, showAlert };
             }
 
             HtmlParser parser = new HtmlParser();
-            this.screen = (FlowScreen) parser.parse(new HtmlReader(new StringInput(localText)),
+            this.screen = (FlowScreen) parser.parse(new HtmlReader(new StringReader(localText)),
                     new String[] { "false", "false" });
         }
 
