@@ -4,19 +4,19 @@ import java.util.Enumeration;
 
 import ketabche.romankhoneh;
 
-public class FileListHandler extends ActionHandler {
+public class FileListHandler extends ParamActionListener {
 
   public FileListHandler() {
   }
 
   @Override
-  public void actionPerformed(final ActionEvent e) {
+  public void onAction(final ActionEvent e) {
     PageScroller indexWidget = (PageScroller) e.getSource();
-    ItemFlow tf = new ItemFlow();
+    FlowScreen tf = new FlowScreen();
     ItemSelectListener linkHadler = new ItemSelectListener();
     // The argument is split on the tab character (code 9), one file name per piece.
-    String[] filenames = TextUtil.split(e.getArgument().toString(),
-        9);
+    String[] filenames = TextUtils.split(e.getArgument().toString(),
+        "\t");
     String word = indexWidget.getSelectedValue();
     for (int i = 0; i < filenames.length; i++) {
       String filename = filenames[i];
@@ -32,16 +32,16 @@ public class FileListHandler extends ActionHandler {
         }
       }
 
-      ListItem selectItem = tf.addItem(title, "text");
+      ListItem selectItem = tf.addAction(title, "text");
       selectItem.setData(new SearchResult(word, filename, title, -1));
-      selectItem.setActionListener(linkHadler);
+      selectItem.addActionListener(linkHadler);
     }
     romankhoneh.instance.getScreenManager().show(tf);
   }
 
   private class ItemSelectListener implements ActionListener {
     @Override
-    public void actionPerformed(ActionEvent e) {
+    public void onAction(ActionEvent e) {
       final Widget selectItem = (Widget) e.getSource();
       final SearchResult item = (SearchResult) selectItem.getData();
       Enumeration list = romankhoneh.instance.getSearchHandlers().elements();

@@ -110,9 +110,9 @@ public class MailForm extends FormPanel implements ActionListener {
 	}
 	public void addMenuItem(String labelId, String iconName, String actionName) {
 		ListItem item = new ListItem(Resources.getInstance().getText(labelId), 4,false);
-		IconInfo icon = Theme.getInstance().getIcon(iconName);
-		if (icon != null && icon.image!= null){
-			item.setIcon(icon.image, icon.index);
+		Icon icon = Theme.getInstance().getIcon(iconName);
+		if (icon != null && icon.images!= null){
+			item.setIcon(icon.images, icon.index);
 		}
 		Integer color = Theme.getInstance().getColor(iconName);
 		if (color != null){
@@ -127,7 +127,7 @@ public class MailForm extends FormPanel implements ActionListener {
 		Widget w = (Widget) e.getSource();
 		Object cmd = w.getData();
 		if ("back".equals(cmd)) {
-			romankhoneh.instance.performAction("back");
+			romankhoneh.instance.executeCommand("back");
 		} else if ("email".equals(cmd)) {
 			Thread t = new MailSendThread(this);
 			t.start();

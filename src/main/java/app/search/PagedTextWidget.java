@@ -16,9 +16,9 @@ public class PagedTextWidget extends Widget {
 	public PagedTextWidget(String text, boolean stickyHeader) {
 		super();
 		this.text=text;
-		layout=new PageSliderSource(this);
+		layout=new TextPager(this);
 		scroller= new SliderPanel(layout,true,stickyHeader,3);
-		append(scroller);
+		add(scroller);
 	}
 
 	public PagedTextWidget(String text) {
@@ -41,7 +41,7 @@ public class PagedTextWidget extends Widget {
 			int h = b.getHeight();
 			if (w>0 && h>0){
 				scroller.setBounds(b);
-				String[] texts = getFont().wrapText(text, w, isRightToLeft(), null, true, false);
+				String[] texts = getFont().wrapTextLines(text, w, isRightToLeft(), null, true, false);
 				texts[texts.length-1]=texts[texts.length-1]+"\n";
 				int maxlines = (h/getFont().getHeight() << 1);
 				if (maxlines >0){
@@ -91,7 +91,7 @@ public class PagedTextWidget extends Widget {
 
 	private void updatePageLabel() {
 		if (isRightToLeft()) {	
-			scroller.setHeaderText(TextUtils.toLocalDigits(currentPage, "fa") + "/" + TextUtils.toLocalDigits(pages.length, "fa"));
+			scroller.setHeaderText(TextUtils.formatNumber(currentPage, "fa") + "/" + TextUtils.formatNumber(pages.length, "fa"));
 		
 		} else {
 			
@@ -148,24 +148,24 @@ public class PagedTextWidget extends Widget {
     		return true;
     	} else if (gameAction == Canvas.LEFT) {
     		if (isRightToLeft()){
-    			return layout.moveNext();
+    			return scroller.moveNext();
     		} else {
-    			return layout.movePrevious();
+    			return scroller.movePrevious();
     		}
     	} else if (gameAction == Canvas.RIGHT){
     		if (isRightToLeft()){
-    			return layout.movePrevious();
+    			return scroller.movePrevious();
     		} else {
-    			return layout.moveNext();
+    			return scroller.moveNext();
     		}
     	}
 		return false;
 	}
 	
 	@Override
-	public void onKeyReleased(int type, int keyCode, int gameAction,
+	public void onKeyEvent(int type, int keyCode, int gameAction,
 			boolean repeat) {
-		super.onKeyReleased(type, keyCode, gameAction, repeat);
+		super.onKeyEvent(type, keyCode, gameAction, repeat);
 		if (1 == type
 				|| 3 == type) {
 			if (gameAction == Canvas.UP) {

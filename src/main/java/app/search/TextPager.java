@@ -42,7 +42,7 @@ class TextPager implements SliderSource {
     public String getLabel() {
         // Label is "current/total", for example "2/5", using Farsi digits when the screen is
         // Farsi.
-        if (this.screen.isFarsi()) {
+        if (this.screen.isRightToLeft()) {
             return new StringBuffer().append(TextUtils.formatNumber(this.screen.currentPage, "fa")).append("/")
                     .append(TextUtils.formatNumber(this.screen.pages.length, "fa")).toString();
         }

@@ -84,23 +84,23 @@ public class TextSendScreen extends ToolbarScreen {
         TextLabel l = new TextLabel(p.getText("transfer") + ":");
         flow.getContent().add(l);
 
-        ActionItem b = flow.addAction(p.getText("transfer.text.page"), "text");
-        b.setValue("page");
+        ListItem b = flow.addAction(p.getText("transfer.text.page"), "text");
+        b.setData("page");
         b.addActionListener(h);
 
         PagedTextWidget textView = (PagedTextWidget) getContent();
         // The whole-text option is offered only for text under 200 characters.
         if(textView.getText().length() < 200) {
             b = flow.addAction(p.getText("transfer.text.total"), "text");
-            b.setValue("total");
+            b.setData("total");
             b.addActionListener(h);
         }
 
         b = flow.addAction(p.getText("back"), "back");
-        b.setValue("back");
+        b.setData("back");
         b.addActionListener(h);
 
-        romankhoneh.app.getNavigator().show(flow);
+        romankhoneh.instance.getScreenManager().show(flow);
     }
 
     public String getTextFor(Object opt) {
@@ -114,10 +114,10 @@ public class TextSendScreen extends ToolbarScreen {
         public void onAction(ActionEvent evt) {
             Resources p = Resources.getInstance();
             Widget widget = (Widget) evt.getSource();
-            Object opt = widget.getValue();
+            Object opt = widget.getData();
 
             if ("back".equals(opt)) {
-                romankhoneh.app.runCommand("back");
+                romankhoneh.instance.executeCommand("back");
             }
             else {
                 String data = getTextFor(opt);
@@ -126,15 +126,15 @@ public class TextSendScreen extends ToolbarScreen {
                 html.append("<html><body>");
                 // The SMS link appears only when a "transfersms" handler is registered; otherwise
                 // the page holds just the back link.
-                if (romankhoneh.app.getHandlers().containsKey("transfersms")) {
-                    html.append("<a class='sms' href='w:transfersms::").append(romankhoneh.app.encode(data)).append("'>")
+                if (romankhoneh.instance.getHandlers().containsKey("transfersms")) {
+                    html.append("<a class='sms' href='w:transfersms::").append(TextUtils.urlEncode(data)).append("'>")
                             .append(p.getText("transfer.sms")).append("</a>");
                 }
                 html.append("<a class='back' href='c:back'>").append(Resources.getInstance().getText("back")).append("</a>");
                 html.append("</body></html>");
                 HtmlParser parser = new HtmlParser();
-                romankhoneh.app.getNavigator().show(
-                        parser.parse(new HtmlReader(new StringInput(html.toString())),
+                romankhoneh.instance.getScreenManager().show(
+                        parser.parse(new HtmlReader(new java.io.StringReader(html.toString())),
                                 new Object[0]));
             }
         }

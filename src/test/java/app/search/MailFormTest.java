@@ -1,0 +1,72 @@
+package app.search;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+public class MailFormTest {
+
+	final Vector posts = new Vector();
+
+	static Vector fields(MailForm form) {
+		Vector v = new Vector();
+		for (Enumeration e = form.getContent().getWidgets(); e.hasMoreElements();) {
+			Object w = e.nextElement();
+			if (w instanceof TextField) {
+				v.addElement(w);
+			}
+		}
+		return v;
+	}
+
+	/** The form is posted to mailserveraddress; the next form starts with the same user and recipient. */
+	@Test
+	public void mailIsPostedAndAnIncompleteFormIsNot() throws Exception {
+		Emulator.boot();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/mail", new HttpHandler() {
+			public void handle(HttpExchange x) throws java.io.IOException {
+				InputStream in = x.getRequestBody();
+				StringBuffer sb = new StringBuffer();
+				for (int c; (c = in.read()) >= 0;) {
+					sb.append((char) c);
+				}
+				posts.addElement(sb.toString());
+				x.sendResponseHeaders(200, -1);
+				x.close();
+			}
+		});
+		server.start();
+		try {
+			Resources.getInstance().setProperty("mailserveraddress",
+					"http://127.0.0.1:" + server.getAddress().getPort() + "/mail");
+			MailForm form = new MailForm(null, false);
+			Vector f = fields(form); // user, password, to, subject, body
+			((TextField) f.elementAt(0)).setText(" ali@example.org ");
+			((TextField) f.elementAt(2)).setText("friend@example.org");
+			((TextField) f.elementAt(4)).setText("Hello there, \u06F1\u06F2 & more");
+			form.sendMail();
+			assertEquals(1, posts.size());
+			assertEquals("version=1&username=ali%40example.org&password=password&to=friend%40example.org"
+					+ "&subject=A+text+from+the+booklet&body=Hello+there%2C+12+%26+more", posts.elementAt(0));
+			form = new MailForm(null, false);
+			f = fields(form);
+			assertEquals("ali@example.org", ((TextField) f.elementAt(0)).getText());
+			assertEquals("friend@example.org", ((TextField) f.elementAt(2)).getText());
+			((TextField) f.elementAt(2)).setText("");
+			form.sendMail();
+			assertEquals(1, posts.size());
+		} finally {
+			server.stop(0);
+		}
+	}
+}
