@@ -10,9 +10,9 @@ import javax.bluetooth.UUID;
  * Inquiry for nearby mobile casting UUID to create OBEX request
  */
 class BluetoothInquiryThread extends Thread {
-    private final BluetoothSearch sender;
+    private final SendForm sender;
         
-    BluetoothInquiryThread(BluetoothSearch sender){this.sender = sender; }
+    BluetoothInquiryThread(SendForm sender){this.sender = sender; }
     @Override
     public void run() {
         try {
@@ -24,9 +24,9 @@ class BluetoothInquiryThread extends Thread {
                     sender.agent.startInquiry(0x9E8B33, listener); // general inquiry access code
                     listener.wait();
                 } catch (Exception e) {
-                    LevelLogger.log("BluetoothSender", 2, "Error in Inquiry", e);
+                    Logger.logError("BluetoothSender", "Error in Inquiry", e);
                     // On inquiry failure, finishSearch receives null rather than an empty table.
-                    BluetoothSearch.finishSearch(sender, null);
+                    SendForm.finishSearch(sender, null);
                     sender.searching = false;
                     return;
                 }
@@ -52,7 +52,7 @@ class BluetoothInquiryThread extends Thread {
                         serviceListener.wait();
                         url = serviceListener.getServiceUrl();
                     } catch (Exception e) {
-                        LevelLogger.log("BluetoothSender", 2, "Error happen in inquiry service", e);
+                        Logger.logError("BluetoothSender", "Error happen in inquiry service", e);
                     }
                     if (url != null) { //avoid from keeping nulls 
                         devices.put(remoteDevice, url);
@@ -60,14 +60,14 @@ class BluetoothInquiryThread extends Thread {
                 }
             } //while
 
-            BluetoothSearch.finishSearch(sender, devices);
+            SendForm.finishSearch(sender, devices);
             sender.searching = false;
         } catch (Exception e) {
-            // Errors outside the per-device handling show a status message and reach errorHandler
+            // Errors outside the per-device handling show a status message and reach the listener
             // when one is set.
-            BluetoothSearch.showStatus(sender, new StringBuffer().append("error in search ").append(e.getMessage()).toString(), 5);
-            if (sender.errorHandler != null) {
-                sender.errorHandler.handleError(e);
+            SendForm.showStatus(sender, new StringBuffer().append("error in search ").append(e.getMessage()).toString(), 5);
+            if (sender.getListener() != null) {
+                sender.getListener().onError(e);
             }
         }
     }

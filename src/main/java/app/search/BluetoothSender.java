@@ -19,7 +19,7 @@ import javax.obex.Operation;
  */
 public class BluetoothSender extends FlowScreen {
 	private SendListener listener;
-	SendProgress progress;
+	ProgressBarWidget progress;
 	Resources config = Resources.getInstance();
 	Vector sentFiles = new Vector();
 	private Hashtable retryCounts = new Hashtable();
@@ -72,7 +72,7 @@ public class BluetoothSender extends FlowScreen {
 			localDevice = LocalDevice.getLocalDevice();
 			discoveryAgent = localDevice.getDiscoveryAgent();
 		} catch (Exception e) {
-			LevelLogger.log("BluetoothSender", 2, "Error in prapering device", e);
+			Logger.logError("BluetoothSender", "Error in prapering device", e);
 		}
 		
 		// A non-numeric property makes parseInt throw, which aborts construction.
@@ -134,7 +134,7 @@ public class BluetoothSender extends FlowScreen {
 			// error.
 			if (160 == answer.getResponseCode()) {
 				for (int j = 0; j < this.contents.size(); j++) {
-					FileContent content = (FileContent) this.contents.elementAt(j);
+					ContentItem content = (ContentItem) this.contents.elementAt(j);
 					HeaderSet header = con.createHeaderSet();
 					header.setHeader(HeaderSet.NAME, content.getName());
 					if (content.getDescription() != null) {
@@ -149,7 +149,7 @@ public class BluetoothSender extends FlowScreen {
 					}
 					Operation put = con.put(header);
                     OutputStream out = ((OutputConnection) put).openOutputStream();
-                    InputStream in = new Address(content.getPath()).openInputStream();
+                    InputStream in = new Address(content.getPath()).openStream();
                     // Copies in 5 KB chunks; a read returning 0 or -1 ends the file.
                     int bufferSize = 5 * 1024;
                     byte[] buffer = new byte[bufferSize];
@@ -178,12 +178,12 @@ public class BluetoothSender extends FlowScreen {
 				}
 			}
 		} catch (Exception e) {
-			LevelLogger.log("BluetoothSender", 2, null, e);
+			Logger.logError("BluetoothSender", null, e);
 			if (this.listener != null) {
 				this.listener.onError( e);
 			}
-			// Failures per address are counted 1 to 3. The fourth removes the count and adds the
-			// address to sentFiles. Files sent before the failure stay recorded.
+			// Failures per address are counted 1 to maxRetries. The next removes the count and adds
+			// the address to sentFiles. Files sent before the failure stay recorded.
 			Integer count = (Integer) this.retryCounts.get(obexAddress);
 			int no;
             if (count == null) {
@@ -193,7 +193,7 @@ public class BluetoothSender extends FlowScreen {
 				no = count.intValue();
 			}
 			no++;
-			if (no > 3) {
+			if (no > maxRetries) {
 				this.retryCounts.remove(obexAddress);
 				this.sentFiles.addElement(obexAddress);
 			}

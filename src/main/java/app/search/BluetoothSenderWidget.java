@@ -15,7 +15,7 @@ import javax.obex.ResponseCodes;
 
 import ketabche.romankhoneh;
 
-import org.pelbelix.MIDletBridge;
+import org.microemu.MIDletBridge;
 
 public class BluetoothSenderWidget extends ProgressBarWidget implements ActionListener, Runnable {
 	
@@ -54,7 +54,7 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 				setPercent(100);
 				break;
 			}
-			updateStyle();
+			applyStyle();
 		}
 		if (state == 1){
 			setPercent(percent);
@@ -88,7 +88,7 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 					ContentItem content = (ContentItem) contents.elementAt(i);
 					if (null != content.getPath()) {
 						try {
-							is = new Address(content.getPath()).openInputStream();
+							is = new Address(content.getPath()).openStream();
 							if (null == is) {
 								throw new Exception();
 							}
@@ -135,7 +135,7 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 					} else {
 						// no file path: the application's own jar is sent
 						int progress=0;
-						JarWriter jarOutput = new JarWriter(os);
+						ZipWriter jarOutput = new ZipWriter(os);
 						// the manifest is written as the first entry
 						ZipArchive ezip = new ZipArchive(new Address("/.self/"), new ArchiveHandler());
 						InputStream in = ezip.getInputStream("META-INF/MANIFEST.MF");

@@ -64,7 +64,7 @@ public class ProgressBarWidget extends Widget {
    * Creates and initializes a new progress bar.
    */
   public ProgressBarWidget() {
-    initialize();
+    applyStyle();
   }
 
   /**
@@ -127,7 +127,7 @@ public class ProgressBarWidget extends Widget {
       int str_w = getFont().stringWidth(label);
       // The label is centred on the widget. The icon is then placed just outside the text's left
       // or right edge, depending on direction.
-      getFont().drawText(g, label, null, str_w,
+      getFont().drawLine(g, label, null, str_w,
           getWidth() >> 1, getHeight() >> 1, false, 3, isRightToLeft());
       if (icon != null) {
         if (isRightToLeft()) {
@@ -177,7 +177,7 @@ public class ProgressBarWidget extends Widget {
   }
 
   @Override
-  public void onKey(int eventType, int keyCode, int gameAction, boolean virtual) {
+  public void onKeyEvent(int eventType, int keyCode, int gameAction, boolean virtual) {
     if (eventType == 1) {
       if (gameAction == Canvas.FIRE) {
         fireAction();

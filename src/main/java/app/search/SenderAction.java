@@ -11,15 +11,15 @@ public class SenderAction implements ActionListener {
 
 	private final BluetoothSenderParser parser;
 
-	private final ContentBrowser contentsSource;
+	private final FlowScreen contentsSource;
 
 	private final Object[] args;
 
-	private final BluetoothSenderParser.SendListener callback;
+	private final SendListener callback;
 
 	public SenderAction(BluetoothSenderParser parser,
-			ContentBrowser contentsSource, Object[] args,
-			BluetoothSenderParser.SendListener callback) {
+			FlowScreen contentsSource, Object[] args,
+			SendListener callback) {
 
 		this.parser = parser;
 		this.contentsSource = contentsSource;
@@ -30,7 +30,7 @@ public class SenderAction implements ActionListener {
 	@Override
 	public void onAction(ActionEvent event) {
 		Vector list = new Vector();
-		for (Enumeration contents = contentsSource.getContentLayout().getWidgets(); contents
+		for (Enumeration contents = contentsSource.getContent().getWidgets(); contents
 				.hasMoreElements();) {
 			Widget widget = (Widget) contents.nextElement();
 			if (widget instanceof TextButton){
@@ -44,11 +44,11 @@ public class SenderAction implements ActionListener {
 			if (args.length>3 && "true".equals(args[3])){
 				BluetoothSender s = new BluetoothSender(list);
 				s.setListener(callback);
-				romankhoneh.instance.getScreenManager().showScreen(s);	
+				romankhoneh.instance.getScreenManager().show(s);	
 			} else {
 				SendForm s = new SendForm(list);
 				s.setListener(callback);
-				romankhoneh.instance.getScreenManager().showScreen(s);
+				romankhoneh.instance.getScreenManager().show(s);
 			}
 		}
 	}

@@ -6,11 +6,11 @@ class TreeNode {
 
 	int mode;
 
-	TreeItem left;
+	TreeNode left;
 
-	TreeItem right;
+	TreeNode right;
 
-	TreeItem parent;
+	TreeNode parent;
 	
-	TreeItem spare;
+	TreeNode spare;
 }

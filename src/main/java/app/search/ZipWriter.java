@@ -25,11 +25,11 @@ public class ZipWriter {
 	private Vector entries = new Vector();
 	private long bytesWritten = 0;
 	private OutputStream out;
-	private Crc32 crc;
+	private java.util.zip.CRC32 crc;
 
 	public ZipWriter(OutputStream out){
 		this.out = out;
-		this.crc = new Crc32();
+		this.crc = new java.util.zip.CRC32();
 	}
 
 	public void addEntry(String name, byte[] content, byte[] contentIs) throws IOException {
