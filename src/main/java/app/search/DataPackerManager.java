@@ -14,7 +14,7 @@ public class DataPackerManager {
   private final static Object lock = new Object(), workerLock = new Object();
   private SenderThread worker;
 
-  public void send(DataPacket data) {
+  public void send(HttpRequest data) {
     // The worker is created lazily on the first send, and later sends only enqueue and wake it.
     // This check is not synchronized.
     if (worker == null) {
@@ -42,12 +42,12 @@ public class DataPackerManager {
       while (true) {
         if (queue.size() > 0) {
 
-          DataPacket data = getItem(0);
+          HttpRequest data = getItem(0);
           HttpConnection conn = null;
           try {
             if (data.isPost()) {
 
-              byte[] bytes = data.payload.getBytes("UTF-8");
+              byte[] bytes = data.query.getBytes("UTF-8");
 
               conn = (HttpConnection) Connector.open(data.url,
                   Connector.READ_WRITE);
@@ -65,7 +65,7 @@ public class DataPackerManager {
                   Integer.toString(bytes.length));
               conn.openOutputStream().write(bytes);
             } else {
-              conn = (HttpConnection) Connector.open(data.url + "?" + data.payload,
+              conn = (HttpConnection) Connector.open(data.url + "?" + data.query,
                   Connector.READ_WRITE, true);
               conn.setRequestMethod(HttpConnection.GET);
               conn.setRequestProperty("Content-Type", "text/plain");
@@ -85,6 +85,7 @@ public class DataPackerManager {
               } catch (Exception e) {
               }
             }
+            dequeue(data);
           } catch (Throwable t) {
             if (data.listener != null) {
               if (t instanceof SecurityException) {
@@ -93,12 +94,12 @@ public class DataPackerManager {
                 data.listener.onError(data, t);
               }
             } else {
-              Logger2.log("DataPackerManager",
-                  2, null, t);
+              Logger.logError("DataPackerManager",
+                  null, t);
             }
             // The retry count is decremented on failure.
-            data.retries--;
-            if (data.retries < 0) {
+            data.retry--;
+            if (data.retry < 0) {
               dequeue(data);
             }
             if (conn != null) {
@@ -109,9 +110,6 @@ public class DataPackerManager {
             }
 
           } finally {
-            // Runs after every attempt, so the packet is removed from the queue whether or not the
-            // send succeeded.
-            dequeue(data);
             if (conn != null) {
               try {
                 conn.close();
@@ -120,11 +118,9 @@ public class DataPackerManager {
             }
           }
         } else {
-          // The queue check above is outside this lock, so a notify arriving between the check and
-          // wait() is not seen until the next wake.
           synchronized (this) {
             try {
-              wait();
+              if (queue.size() == 0) wait();
             } catch (Exception e) {
             }
           }
@@ -136,20 +132,20 @@ public class DataPackerManager {
       notify();
     }
 
-    void enqueue(DataPacket sms) {
+    void enqueue(HttpRequest sms) {
       synchronized (this) {
         queue.addElement(sms);
       }
 
     }
 
-    DataPacket getItem(int i) {
+    HttpRequest getItem(int i) {
       synchronized (this) {
-        return (DataPacket) queue.elementAt(i);
+        return (HttpRequest) queue.elementAt(i);
       }
     }
 
-    void dequeue(DataPacket sms) {
+    void dequeue(HttpRequest sms) {
       synchronized (this) {
         queue.removeElement(sms);
       }
