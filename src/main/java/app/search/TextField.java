@@ -127,19 +127,14 @@ public class TextField extends Widget {
 	}
 
 	private String[] getLines(int width) {
-		Insets in = getBorder().getInsets();
-		Style s = getStyle();
 		if (!multiline) {
 			return new String[] { text.toString() };
 		}
-		return TextUtils.wrapLines(text.toString(), getFont(), width - in.left - in.right - s.paddingLeft - s.paddingRight,
-				null, false);
+		return TextUtils.wrapLines(text.toString(), getFont(), width - getWidth() + getInnerBounds().getWidth(), null, false);
 	}
 
 	public int getHeightForWidth(int width) {
-		Insets in = getBorder().getInsets();
-		Style s = getStyle();
-		return getLines(width).length * getFont().getHeight() + in.top + in.bottom + s.paddingTop + s.paddingBottom;
+		return getLines(width).length * getFont().getHeight() + getHeight() - getInnerBounds().getHeight();
 	}
 
 	/** The text, its pending letter highlighted, and the caret at its end while selected. */

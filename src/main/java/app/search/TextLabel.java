@@ -34,24 +34,19 @@ public class TextLabel extends Widget {
 		color = styleKey == null ? null : theme.getColor(styleKey);
 	}
 
+	/** The lines of the text at a width; border and padding take their room from it. */
 	String[] getLines(int width) {
-		Insets in = getBorder().getInsets();
-		Style s = getStyle();
-		return getFont().wrapTextLines(text, width - in.left - in.right - s.paddingLeft - s.paddingRight,
-				isRightToLeft(), null, false, true);
+		return getFont().wrapTextLines(text, width - getWidth() + getInnerBounds().getWidth(), isRightToLeft(), null,
+				false, true);
 	}
 
 	public Size getPreferredSize() {
-		Insets in = getBorder().getInsets();
-		Style s = getStyle();
-		return new Size(getFont().stringWidth(text) + in.left + in.right + s.paddingLeft + s.paddingRight,
-				getFont().getHeight() + in.top + in.bottom + s.paddingTop + s.paddingBottom);
+		return new Size(getFont().stringWidth(text) + getWidth() - getInnerBounds().getWidth(),
+				getFont().getHeight() + getHeight() - getInnerBounds().getHeight());
 	}
 
 	public int getHeightForWidth(int width) {
-		Insets in = getBorder().getInsets();
-		Style s = getStyle();
-		return getLines(width).length * getFont().getHeight() + in.top + in.bottom + s.paddingTop + s.paddingBottom;
+		return getLines(width).length * getFont().getHeight() + getHeight() - getInnerBounds().getHeight();
 	}
 
 	protected void paint(Graphics g) {
