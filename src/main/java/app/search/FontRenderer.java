@@ -31,13 +31,13 @@ public class FontRenderer extends TextRenderer {
 	}
 
 	/**
-	 * Draws one line at the anchor point; line ends are not drawn. Styled ranges get a highlight
+	 * Draws one line at the anchor point; line ends and trailing spaces are not drawn. Styled ranges get a highlight
 	 * behind them and, when the line is selected, a caret stands before character selStart.
 	 */
 	public void drawLine(Graphics g, String text, TextStyle[] styles, int selStart, int screenX, int screenY,
 			boolean isSelected, int alignment, boolean isFA) {
 		int end = text.length();
-		while (end > 0 && (text.charAt(end - 1) == '\n' || text.charAt(end - 1) == '\r')) {
+		while (end > 0 && text.charAt(end - 1) <= ' ') {
 			end--;
 		}
 		text = text.substring(0, end);

@@ -65,11 +65,8 @@ public class TextView extends Widget {
 		g.setColor(getStyle().color);
 		int y = ib.getY();
 		for (int i = firstLine; i < lines.length && y < ib.getY() + ib.getHeight(); i++) {
-			String s = lines[i];
-			if (s.endsWith("\n")) {
-				s = s.substring(0, s.length() - 1);
-			}
-			f.drawLine(g, s, styles == null ? null : styles[i], -1, rtl ? ib.getX() + ib.getWidth() : ib.getX(), y,
+			// the lines are wrapped to the whole width
+			f.drawLine(g, lines[i], styles == null ? null : styles[i], -1, rtl ? getWidth() : 0, y,
 					false, (rtl ? Graphics.RIGHT : Graphics.LEFT) | Graphics.TOP, rtl);
 			y += f.getHeight();
 		}
