@@ -42,9 +42,10 @@ public class ContentPanel extends Panel {
 		int total = 0;
 		int top = 0, bottom = 0;
 		Widget focus = getFocusTarget();
+		int[] heights = new int[items.size()];
 		for (int i = 0; i < items.size(); i++) {
 			Widget w = (Widget) items.elementAt(i);
-			int h = w.getHeightForWidth(width);
+			int h = heights[i] = w.getHeightForWidth(width);
 			if (w == focus && w.isFocusable()) {
 				top = total;
 				bottom = total + h;
@@ -60,10 +61,8 @@ public class ContentPanel extends Panel {
 		scroll = Math.max(0, Math.min(scroll, total - getHeight()));
 		int y = -scroll;
 		for (int i = 0; i < items.size(); i++) {
-			Widget w = (Widget) items.elementAt(i);
-			int h = w.getHeightForWidth(width);
-			w.setBounds(0, y, width, h);
-			y += h;
+			((Widget) items.elementAt(i)).setBounds(0, y, width, heights[i]);
+			y += heights[i];
 		}
 		repaint();
 	}
