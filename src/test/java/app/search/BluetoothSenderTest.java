@@ -26,8 +26,9 @@ public class BluetoothSenderTest {
 		parser.onAction(new ActionEvent(null, null));
 		Widget choice = Emulator.screen();
 		Enumeration boxes = ((FlowScreen) choice).getContent().getWidgets();
-		boxes.nextElement(); // the application stays unchecked
-		((TextButton) boxes.nextElement()).click();
+		TextButton first = (TextButton) boxes.nextElement();
+		assertEquals("/texts/note.txt", ((ContentItem) first.getData()).getPath()); // no application item
+		first.click();
 		((TextButton) boxes.nextElement()).click();
 		((TextButton) boxes.nextElement()).click(); // send
 		BluetoothSender sender = (BluetoothSender) Emulator.screen();

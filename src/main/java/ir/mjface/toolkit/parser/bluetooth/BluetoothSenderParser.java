@@ -19,14 +19,17 @@ import app.search.TextUtils;
 /**
  * Shows what can be sent by Bluetooth as check boxes: the application itself and the resources
  * named in argument 1 (comma separated); its send button hands the checked ones to a SenderAction.
- * Argument 3 "true" sends to every phone found.
+ * Argument 3 "true" sends to every phone found, and then only the resources are listed: the sender
+ * to all phones sends only items with a path.
  */
 public class BluetoothSenderParser extends ParamActionListener implements SendListener {
 
 	public void onAction(ActionEvent evt) {
 		Object[] args = getArguments();
 		FlowScreen screen = new FlowScreen();
-		add(screen, "romankhoneh.jar", new ContentItem("romankhoneh.jar", null, "application/java-archive", null, 0));
+		if (args.length < 4 || !"true".equals(args[3])) {
+			add(screen, "romankhoneh.jar", new ContentItem("romankhoneh.jar", null, "application/java-archive", null, 0));
+		}
 		String[] paths = args.length > 1 ? TextUtils.split(String.valueOf(args[1]), ",") : new String[0];
 		for (int i = 0; i < paths.length; i++) {
 			if (paths[i].length() > 0) {
