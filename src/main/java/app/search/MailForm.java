@@ -108,20 +108,6 @@ public class MailForm extends FormPanel implements ActionListener {
 		addMenuItem("back", "back", "back");
 
 	}
-	public void addMenuItem(String labelId, String iconName, String actionName) {
-		ListItem item = new ListItem(Resources.getInstance().getText(labelId), 4,false);
-		Icon icon = Theme.getInstance().getIcon(iconName);
-		if (icon != null && icon.images!= null){
-			item.setIcon(icon.images, icon.index);
-		}
-		Integer color = Theme.getInstance().getColor(iconName);
-		if (color != null){
-			item.setBackgroundColor(color.intValue());
-		}
-		item.addActionListener(this);
-		item.setData(actionName);
-		append(item);
-	}
 	@Override
 	public void onAction(ActionEvent e) {
 		Widget w = (Widget) e.getSource();
