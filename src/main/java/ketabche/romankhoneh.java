@@ -15,6 +15,7 @@ import ir.mjface.toolkit.parser.bluetooth.BluetoothSenderParser;
 import app.search.ActionEvent;
 import app.search.ActionListener;
 import app.search.Address;
+import app.search.DataPackerManager;
 import app.search.FileListHandler;
 import app.search.FlowScreen;
 import app.search.FontRenderer;
@@ -29,6 +30,7 @@ import app.search.ScreenManager;
 import app.search.SearchHandler;
 import app.search.ShutdownActionListener;
 import app.search.SliderOpenListener;
+import app.search.SmsForm;
 import app.search.Style;
 import app.search.TextUtils;
 import app.search.Widget;
@@ -45,6 +47,7 @@ public class romankhoneh extends MIDlet implements ActionListener, CommandListen
 	private Hashtable handlers = new Hashtable();
 	private Vector searchHandlers = new Vector();
 	private Style inputStyle;
+	private final DataPackerManager packets = new DataPackerManager();
 
 	/** the texts that can be sent by Bluetooth beside the application */
 	private static final String TEXT_FILES = "/texts/note.txt,/texts/garden.txt";
@@ -65,6 +68,11 @@ public class romankhoneh extends MIDlet implements ActionListener, CommandListen
 		canvas.setCommandListener(this);
 		screens = new ScreenManager(canvas);
 		searchHandlers.addElement(new SearchHandler("/texts/"));
+		handlers.put("transfersms", new ParamActionListener() {
+			public void onAction(ActionEvent evt) {
+				screens.show(new SmsForm(String.valueOf(getArguments()[0]), packets));
+			}
+		});
 
 		FlowScreen menu = new FlowScreen();
 		String[] items = { "dictionary", "search", "bluetooth", "bluetoothall", "email" };

@@ -28,12 +28,10 @@ public class MailFormTest {
 		return v;
 	}
 
-	/** The form is posted to mailserveraddress; the next form starts with the same user and recipient. */
-	@Test
-	public void mailIsPostedAndAnIncompleteFormIsNot() throws Exception {
-		Emulator.boot();
+	/** A server on this machine that keeps the body of each request to path in posts. */
+	static HttpServer server(String path, final Vector posts) throws java.io.IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/mail", new HttpHandler() {
+		server.createContext(path, new HttpHandler() {
 			public void handle(HttpExchange x) throws java.io.IOException {
 				InputStream in = x.getRequestBody();
 				StringBuffer sb = new StringBuffer();
@@ -46,6 +44,14 @@ public class MailFormTest {
 			}
 		});
 		server.start();
+		return server;
+	}
+
+	/** The form is posted to mailserveraddress; the next form starts with the same user and recipient. */
+	@Test
+	public void mailIsPostedAndAnIncompleteFormIsNot() throws Exception {
+		Emulator.boot();
+		HttpServer server = server("/mail", posts);
 		try {
 			Resources.getInstance().setProperty("mailserveraddress",
 					"http://127.0.0.1:" + server.getAddress().getPort() + "/mail");
