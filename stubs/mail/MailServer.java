@@ -2,9 +2,10 @@
  * Stand-in for the mail service that MailForm posts to (the app property mailserveraddress) and
  * for the SMS gateway that SmsForm posts to (smsserveraddress, the path /sms).
  * A small HTTP server on 127.0.0.1: it takes the posted form (application/x-www-form-urlencoded:
- * version, username, password, to, subject, body), answers 400 when username, password, to or body
- * is missing or empty, else stores the mail (to, subject, user, body) as a text file in FOLDER and
- * answers 200. The password is not stored. On /sms only to and body are needed, and the message
+ * version, username, password, to, subject, body), answers 400 when to or body is missing or empty,
+ * or only one of username and password is (both empty: the service's own sender, as MailForm posts
+ * with defaultmailsender), else stores the mail (to, subject, user, body) as a text file in FOLDER
+ * and answers 200. The password is not stored. On /sms only to and body are needed, and the message
  * (to, body) is stored beside the mails. Any other path takes a mail.
  * Run: java stubs/mail/MailServer.java PORT FOLDER
  */
@@ -53,7 +54,7 @@ public class MailServer implements HttpHandler {
       status = 400;
       answer = "incomplete";
       boolean sms = x.getRequestURI().getPath().equals("/sms");
-      if ((sms || filled(form, "username") && filled(form, "password")) && filled(form, "to") && filled(form, "body")) {
+      if ((sms || filled(form, "username") == filled(form, "password")) && filled(form, "to") && filled(form, "body")) {
         String subject = form.containsKey("subject") ? form.get("subject") : "";
         Path file = folder.resolve((sms ? "sms-" : "mail-") + System.currentTimeMillis() + "-" + (++count) + ".txt");
         Files.write(file, ("to: " + form.get("to") + (sms ? "" : "\nsubject: " + subject + "\nuser: " + form.get("username"))

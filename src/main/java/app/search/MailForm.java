@@ -16,6 +16,7 @@ public class MailForm extends FormPanel implements ActionListener {
 	private TextField subjectField;
 	private TextField bodyField;
 	private String htmlBody;
+	private boolean defaultSender;
 
 	public MailForm(TextConverter content, boolean html) {
 		super();
@@ -26,7 +27,7 @@ public class MailForm extends FormPanel implements ActionListener {
 		append(new Spacer(2));
 		
 		
-		boolean defaultSender=("true".equals(r.getProperty("defaultmailsender")));
+		defaultSender=("true".equals(r.getProperty("defaultmailsender")));
 		String user = r.getProperty("transfer_email_username");
 		if (defaultSender){
 			user="";
@@ -130,7 +131,7 @@ public class MailForm extends FormPanel implements ActionListener {
 		String body = TextUtils.normalize(this.bodyField==null? this.htmlBody:this.bodyField
 				.getText());
 
-		if (user.length() == 0 || pass.length() == 0 || to.length() == 0
+		if (!defaultSender && (user.length() == 0 || pass.length() == 0) || to.length() == 0
 				|| body.length() == 0) {
 			MessageBox alert = new MessageBox(r.getText("transfer.notcomplete"), 3000);
 			alert.show(romankhoneh.instance.getScreenManager());
@@ -150,7 +151,7 @@ public class MailForm extends FormPanel implements ActionListener {
 		byte[] postData = buf.toString().getBytes();
 		try {
 			HttpConnection conn = (HttpConnection) Connector.open(
-					r.getProperty("mailserveraddress") == null ? "http://mailer.example/service/mail.php"
+					r.getProperty("mailserveraddress") == null ? "https://mailer.example/service/mail.php"
 							: r.getProperty("mailserveraddress"), Connector.WRITE,
 					true);
 			conn.setRequestMethod("POST");

@@ -47,7 +47,10 @@ public class MailFormTest {
 		return server;
 	}
 
-	/** The form is posted to mailserveraddress; the next form starts with the same user and recipient. */
+	/**
+	 * The form is posted to mailserveraddress; the next form starts with the same user and recipient;
+	 * with defaultmailsender it is posted without a user and password.
+	 */
 	@Test
 	public void mailIsPostedAndAnIncompleteFormIsNot() throws Exception {
 		Emulator.boot();
@@ -71,6 +74,14 @@ public class MailFormTest {
 			((TextField) f.elementAt(2)).setText("");
 			form.sendMail();
 			assertEquals(1, posts.size());
+			Resources.getInstance().setProperty("defaultmailsender", "true"); // the service's own sender
+			form = new MailForm(null, false);
+			f = fields(form); // to, subject, body: no user or password to fill
+			((TextField) f.elementAt(2)).setText("Hi");
+			form.sendMail();
+			assertEquals(2, posts.size());
+			assertEquals("version=1&username=&password=&to=friend%40example.org"
+					+ "&subject=A+text+from+the+booklet&body=Hi", posts.elementAt(1));
 		} finally {
 			server.stop(0);
 		}
