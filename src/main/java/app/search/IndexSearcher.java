@@ -269,9 +269,9 @@ public class IndexSearcher {
           openPage((currentPage + 1) % pageCount);
           rec.read(pageReader);
         }
-        if (indexFilter != null && indexFilter.reject(rec.getWord(), rec.getContext()))
-          count++; // if rejected, increase count
         rec.index = ++currentRecord;
+        if (indexFilter != null && indexFilter.reject(rec.getWord(), rec.getContext()))
+          continue; // if rejected, the next record is read into the same element
         recordBuffer.advance(); // move to the next element
         count--;
       } catch (IOException e) {

@@ -39,6 +39,17 @@ public class IndexSearcherTest {
 	}
 
 	@Test
+	public void rejectedRecordsAreNotListed() {
+		searcher = new IndexSearcher(new Address("/dic"), 3, new IndexFilter() {
+			public boolean reject(String word, String context) {
+				return word.equals("kettle");
+			}
+		}, "UTF-8");
+		searcher.seekWord("ja");
+		assertArrayEquals(new String[] { "jacket", "lantern", "meadow" }, visible());
+	}
+
+	@Test
 	public void alternateCharactersReadAsTheirReplacements() {
 		searcher.seekWord("w\u00EDnt"); // i acute is i: winter (skipped, it would be yellow)
 		assertEquals("winter", searcher.getSelectedWord());
