@@ -1,5 +1,6 @@
 package app.search;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
@@ -101,13 +102,13 @@ public class BluetoothSender extends FlowScreen {
 			
             Size aniSize = backgroundAnimation.getPreferredSize();
         	backgroundAnimation.setBounds( (full.getWidth() - aniSize.getWidth()) >> 1, 
-        			(full.getWidth() - aniSize.getWidth()) >> 1,
+        			(full.getHeight() - aniSize.getHeight()) >> 1,
         			aniSize.getWidth(), 
         			aniSize.getHeight());
 
 			aniSize = sendingAnimation.getPreferredSize();
         	sendingAnimation.setBounds( (full.getWidth() - aniSize.getWidth()) >> 1, 
-        			(full.getWidth() - aniSize.getWidth()) >> 1,
+        			(full.getHeight() - aniSize.getHeight()) >> 1,
         			aniSize.getWidth(), 
         			aniSize.getHeight());
 			
@@ -125,13 +126,13 @@ public class BluetoothSender extends FlowScreen {
 	 * Send file using OBEX
 	 */
 	private void sendTo(String obexAddress) {
+		ClientSession con = null;
 		try {
 			
-			ClientSession con = (ClientSession) Connector.open(obexAddress);
+			con = (ClientSession) Connector.open(obexAddress);
 			HeaderSet hs = con.createHeaderSet();
 			HeaderSet answer = con.connect(hs);// response to connection 
-			// 160 is the OBEX success response. Any other answer sends nothing and reports no
-			// error.
+			// 160 is the OBEX success response. Any other answer sends nothing and is a failure.
 			if (160 == answer.getResponseCode()) {
 				for (int j = 0; j < this.contents.size(); j++) {
 					ContentItem content = (ContentItem) this.contents.elementAt(j);
@@ -165,6 +166,7 @@ public class BluetoothSender extends FlowScreen {
                     try {
                         out.flush();
                         out.close();
+                        in.close();
                         ((Connection) put).close();
                     } catch (Exception e) {
                     }
@@ -176,6 +178,8 @@ public class BluetoothSender extends FlowScreen {
 						this.listener.onSent(content);
 					}
 				}
+			} else {
+				throw new IOException();
 			}
 		} catch (Exception e) {
 			Logger.logError("BluetoothSender", null, e);
@@ -199,6 +203,13 @@ public class BluetoothSender extends FlowScreen {
 			}
 			else {
 				this.retryCounts.put(obexAddress, new Integer(no));
+			}
+		} finally {
+			if (con != null) {
+				try {
+					con.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package app.search;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
@@ -125,13 +126,14 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 							os.write(buf, 0, n);
 							progress += n;
 							if (content.getSize() > 0) {
-								int perc = progress * 100 / content.getSize();
+								int perc = (int) ((long) progress * 100 / content.getSize());
 								this.setProgress(1, perc,String.valueOf(perc)+"%");
 							} else {
 								int perc=100;
 								this.setProgress(1, perc, String.valueOf(progress/1000)+"KB");
 							}
 						}
+						is.close();
 					} else {
 						// no file path: the application's own jar is sent
 						int progress=0;
@@ -141,6 +143,7 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 						InputStream in = ezip.getInputStream("META-INF/MANIFEST.MF");
 						byte [] resource = new byte[in.available()];
 						in.read(resource);
+						in.close();
 						jarOutput.addEntry("META-INF/MANIFEST.MF", resource);
 						os.flush();
 						Enumeration e = ezip.entries();
@@ -156,6 +159,7 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 							}
 							resource = new byte[in.available()];
 							in.read(resource);
+							in.close();
 							jarOutput.addEntry(resId, resource);
 							os.flush();
 							progress += resource.length;
@@ -183,6 +187,8 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 					con.disconnect(hs);
 				} catch (Exception e) {
 				}
+			} else {
+				throw new IOException();
 			}
 
 			this.setProgress(2, 100, "send!");

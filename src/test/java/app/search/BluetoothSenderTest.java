@@ -46,7 +46,7 @@ public class BluetoothSenderTest {
 
 	@Test
 	public void aFailingPhoneIsTriedAgainRetryNumberTimes() throws Exception {
-		Phones.start(true);
+		Phones refusing = Phones.start(true);
 		Emulator.boot();
 		Resources.getInstance().setProperty("bluetooth_retry_number", "2");
 		Vector items = new Vector();
@@ -66,5 +66,6 @@ public class BluetoothSenderTest {
 		}
 		sender.sending = false;
 		assertEquals(3, errors[0]);
+		assertEquals(3, refusing.connects); // each try closes its session
 	}
 }

@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
+import javax.bluetooth.LocalDevice;
 import javax.bluetooth.UUID;
-import javax.microedition.io.Connection;
 import javax.obex.HeaderSet;
 import javax.obex.Operation;
 import javax.obex.ResponseCodes;
@@ -19,19 +19,22 @@ import com.intel.bluetooth.MicroeditionConnector;
 
 /**
  * Emulated Bluetooth in the test JVM: the application's device (every thread without one of its
- * own) and receiving phones with an OBEX push service that keep what they get (name -> bytes).
+ * own) and receiving phones with an OBEX push service that keep what they get (name -> bytes) and
+ * count the connects they are asked for.
  */
 class Phones extends ServerRequestHandler implements Runnable {
 
 	final Hashtable received = new Hashtable();
 	private final boolean refuse;
 	private volatile boolean open;
+	String address;
+	int connects;
 
 	private Phones(boolean refuse) {
 		this.refuse = refuse;
 	}
 
-	/** A phone; one that refuses closes each connection at once. */
+	/** A phone; one that refuses answers each connect with Forbidden. */
 	static synchronized Phones start(boolean refuse) throws Exception {
 		if (BlueCoveImpl.getCurrentThreadBluetoothStackID() == null) {
 			EmulatorTestsHelper.startInProcessServer();
@@ -51,12 +54,10 @@ class Phones extends ServerRequestHandler implements Runnable {
 		try {
 			SessionNotifier n = (SessionNotifier) MicroeditionConnector
 					.open("btgoep://localhost:" + new UUID(0x1105) + ";name=OPP");
+			address = LocalDevice.getLocalDevice().getBluetoothAddress();
 			open = true;
 			while (true) {
-				Connection c = n.acceptAndOpen(this);
-				if (refuse) {
-					c.close();
-				}
+				n.acceptAndOpen(this);
 			}
 		} catch (IOException e) {
 			// switched off at the end of the test
@@ -64,7 +65,8 @@ class Phones extends ServerRequestHandler implements Runnable {
 	}
 
 	public int onConnect(HeaderSet request, HeaderSet reply) {
-		return ResponseCodes.OBEX_HTTP_OK;
+		connects++;
+		return refuse ? ResponseCodes.OBEX_HTTP_FORBIDDEN : ResponseCodes.OBEX_HTTP_OK;
 	}
 
 	public int onPut(Operation op) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import ir.mjface.toolkit.parser.bluetooth.BluetoothSenderParser;
 
-/** Issue 7: send the checked text and the application itself to the phone chosen. */
+/** Issue 7: send the checked text and the application itself to the phone chosen, or fail. */
 public class SendFormTest {
 
 	@Test
@@ -59,5 +59,22 @@ public class SendFormTest {
 			files += Files.isRegularFile((Path) i.next()) ? 1 : 0;
 		}
 		assertEquals(files, entries);
+
+		Phones refusing = Phones.start(true); // answers the connect with Forbidden
+		form.startSearch(); // Search again
+		for (int i = 0; i < 200 && form.searching; i++) {
+			Thread.sleep(100);
+		}
+		for (Enumeration rows = form.getContent().getWidgets(); rows.hasMoreElements();) {
+			Object w = rows.nextElement();
+			if (w instanceof BluetoothSenderWidget && refusing.address.equals(((BluetoothSenderWidget) w).device.getBluetoothAddress())) {
+				row = (BluetoothSenderWidget) w;
+			}
+		}
+		row.onAction(null); // FIRE on its row
+		for (int i = 0; i < 100 && row.state < 2; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(3, row.state); // failed
 	}
 }
