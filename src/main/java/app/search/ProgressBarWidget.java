@@ -120,7 +120,7 @@ public class ProgressBarWidget extends Widget {
       // Percent is not clamped here. Values over 100 paint wider than the inner bounds.
       int w = (ib.getWidth() * percent) / 100;
       activeBorder.paint(g, ib.getX()
-          + (isRightToLeft() ? (getWidth() - w) : 0), ib.getY(), w, ib.getHeight());
+          + (isRightToLeft() ? (ib.getWidth() - w) : 0), ib.getY(), w, ib.getHeight());
       icon = activeIcon;
     }
     if (label != null) {

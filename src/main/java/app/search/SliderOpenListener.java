@@ -102,8 +102,7 @@ public class SliderOpenListener extends ParamActionListener {
             }
 
             HtmlParser parser = new HtmlParser();
-            this.screen = (FlowScreen) parser.parse(new HtmlReader(new StringReader(localText)),
-                    new String[] { "false", "false" });
+            this.screen = (FlowScreen) parser.parse(new HtmlReader(new StringReader(localText)), params);
         }
 
         @Override
