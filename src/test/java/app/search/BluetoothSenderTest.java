@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import ir.mjface.toolkit.parser.bluetooth.BluetoothSenderParser;
 
-/** Issue 8: send to every phone nearby, with retries and cancel. */
+/** Send to every phone nearby, with retries and cancel. */
 public class BluetoothSenderTest {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import ir.mjface.toolkit.parser.bluetooth.BluetoothSenderParser;
 
-/** Issue 7: send the checked text and the application itself to the phone chosen, or fail. */
+/** Send the checked text and the application itself to the phone chosen, or fail. */
 public class SendFormTest {
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Issue 14: a page of a text is sent as SMS through the program's DataPackerManager. */
+/** A page of a text is sent as SMS through the program's DataPackerManager. */
 public class TransferSmsTest {
 
 	@Test
