@@ -3,6 +3,7 @@ package app.search;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.UUID;
 
@@ -21,7 +22,7 @@ class BluetoothInquiryThread extends Thread {
             // this lock, so it cannot land before wait() begins.
             synchronized (listener) {
                 try {
-                    sender.agent.startInquiry(0x9E8B33, listener); // general inquiry access code
+                    sender.agent.startInquiry(DiscoveryAgent.GIAC, listener);
                     listener.wait();
                 } catch (Exception e) {
                     Logger.logError("BluetoothSender", "Error in Inquiry", e);

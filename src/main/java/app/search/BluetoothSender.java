@@ -11,9 +11,11 @@ import javax.bluetooth.LocalDevice;
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.OutputConnection;
+import javax.microedition.lcdui.Canvas;
 import javax.obex.ClientSession;
 import javax.obex.HeaderSet;
 import javax.obex.Operation;
+import javax.obex.ResponseCodes;
 
 /**
  * Sending data to possible destination path using registered listener
@@ -132,8 +134,8 @@ public class BluetoothSender extends FlowScreen {
 			con = (ClientSession) Connector.open(obexAddress);
 			HeaderSet hs = con.createHeaderSet();
 			HeaderSet answer = con.connect(hs);// response to connection 
-			// 160 is the OBEX success response. Any other answer sends nothing and is a failure.
-			if (160 == answer.getResponseCode()) {
+			// Any answer other than OK sends nothing and is a failure.
+			if (ResponseCodes.OBEX_HTTP_OK == answer.getResponseCode()) {
 				for (int j = 0; j < this.contents.size(); j++) {
 					ContentItem content = (ContentItem) this.contents.elementAt(j);
 					HeaderSet header = con.createHeaderSet();
@@ -221,7 +223,7 @@ public class BluetoothSender extends FlowScreen {
 	@Override
 	public void dispatchKeyEvent(int eventType, int keyCode, int gameAction, boolean virtual) {
 		// key 0 presses the cancel button
-		if (keyCode != 48) {
+		if (keyCode != Canvas.KEY_NUM0) {
             super.dispatchKeyEvent(eventType, keyCode, gameAction, virtual);
 		}
 		else if (eventType == 1) {

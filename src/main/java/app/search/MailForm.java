@@ -163,7 +163,7 @@ public class MailForm extends FormPanel implements ActionListener {
 			OutputStream os = conn.openOutputStream();
 			os.write(postData);
 			os.flush();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpConnection.HTTP_OK) {
 				conn.close();
 				throw new IOException();
 			}

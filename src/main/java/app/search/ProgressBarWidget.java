@@ -128,16 +128,16 @@ public class ProgressBarWidget extends Widget {
       // The label is centred on the widget. The icon is then placed just outside the text's left
       // or right edge, depending on direction.
       getFont().drawLine(g, label, null, str_w,
-          getWidth() >> 1, getHeight() >> 1, false, 3, isRightToLeft());
+          getWidth() >> 1, getHeight() >> 1, false, Graphics.HCENTER | Graphics.VCENTER, isRightToLeft());
       if (icon != null) {
         if (isRightToLeft()) {
           icon.images.draw(g, icon.index, (getWidth() + str_w) >> 1,
               getHeight() >> 1,
-              5);
+              Graphics.LEFT | Graphics.HCENTER);
         } else {
           icon.images.draw(g, icon.index, (getWidth() - str_w) >> 1,
               getHeight() >> 1,
-              9);
+              Graphics.RIGHT | Graphics.HCENTER);
         }
       }
     }

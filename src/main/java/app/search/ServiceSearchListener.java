@@ -16,9 +16,9 @@ public class ServiceSearchListener implements DiscoveryListener {
     }
 
     public void servicesDiscovered(int transID, ServiceRecord[] serviceRecord) {
-        // Only the first record's URL is kept; a later callback overwrites it. Arguments: security
-        // level 0, master role not required.
-        this.serviceUrl = serviceRecord[0].getConnectionURL(0, false);
+        // Only the first record's URL is kept; a later callback overwrites it. Master role is not
+        // required.
+        this.serviceUrl = serviceRecord[0].getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
     }
 
     public void serviceSearchCompleted(int transID, int respCode) {

@@ -1,5 +1,7 @@
 package app.search;
 
+import javax.microedition.lcdui.Canvas;
+
 import ketabche.romankhoneh;
 
 /**
@@ -41,14 +43,14 @@ public class TextSendScreen extends ToolbarScreen {
     @Override
     public void onKeyEvent(int eventType, int keyCode, int gameAction, boolean isReserved) {
         super.onKeyEvent(eventType, keyCode, gameAction, isReserved);
-        // Shortcuts act only on event type 1 (key press). Codes 51 and 57 are the characters '3'
-        // and '9', the labels of the two buttons.
+        // Shortcuts act only on event type 1 (key press). Keys 3 and 9 are the labels of the two
+        // buttons.
         if (eventType == 1) {
             // key 3 opens the transfer menu, key 9 presses the font button
-            if (keyCode == 51) {
+            if (keyCode == Canvas.KEY_NUM3) {
                 openTransferMenu();
             }
-            else if (keyCode == 57 && fontButton != null) {
+            else if (keyCode == Canvas.KEY_NUM9 && fontButton != null) {
                 fontButton.click();
             }
         }
