@@ -66,7 +66,7 @@ class BluetoothInquiryThread extends Thread {
         } catch (Exception e) {
             // Errors outside the per-device handling show a status message and reach the listener
             // when one is set.
-            SendForm.showStatus(sender, new StringBuffer().append("error in search ").append(e.getMessage()).toString(), 5);
+            SendForm.showStatus(sender, "error in search " + e.getMessage(), 5);
             if (sender.getListener() != null) {
                 sender.getListener().onError(e);
             }

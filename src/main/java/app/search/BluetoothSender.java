@@ -8,9 +8,7 @@ import java.util.Vector;
 
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.lcdui.Canvas;
 import javax.obex.ClientSession;
 import javax.obex.HeaderSet;
@@ -65,7 +63,7 @@ public class BluetoothSender extends FlowScreen {
 		this.label = new TextLabel();
 
 		// "(0)" matches the key 0 shortcut in dispatchKeyEvent.
-		this.cancelButton = new TextButton(new StringBuffer().append(this.config.getText("cancel")).append("(0)").toString());
+		this.cancelButton = new TextButton(this.config.getText("cancel") + "(0)");
 		add(this.cancelButton);
 		cancelButton.addActionListener(new CancelActionListener(this));
 		
@@ -151,7 +149,7 @@ public class BluetoothSender extends FlowScreen {
 						header.setHeader(HeaderSet.LENGTH, new Long(content.getSize()));
 					}
 					Operation put = con.put(header);
-                    OutputStream out = ((OutputConnection) put).openOutputStream();
+                    OutputStream out = put.openOutputStream();
                     InputStream in = new Address(content.getPath()).openStream();
                     // Copies in 5 KB chunks; a read returning 0 or -1 ends the file.
                     int bufferSize = 5 * 1024;
@@ -169,7 +167,7 @@ public class BluetoothSender extends FlowScreen {
                         out.flush();
                         out.close();
                         in.close();
-                        ((Connection) put).close();
+                        put.close();
                     } catch (Exception e) {
                     }
 

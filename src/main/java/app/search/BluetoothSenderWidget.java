@@ -8,7 +8,6 @@ import java.util.Vector;
 
 import javax.bluetooth.RemoteDevice;
 import javax.microedition.io.Connector;
-import javax.microedition.io.OutputConnection;
 import javax.obex.ClientSession;
 import javax.obex.HeaderSet;
 import javax.obex.Operation;
@@ -112,7 +111,7 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 						hs2.setHeader(HeaderSet.LENGTH, new Long(content.getSize()));
 					}
 					Operation o = con.put(hs2);
-					OutputStream os = ((OutputConnection) o).openOutputStream();
+					OutputStream os = o.openOutputStream();
 					
 					if (is != null) {
 						int progress = 0;
@@ -127,10 +126,9 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 							progress += n;
 							if (content.getSize() > 0) {
 								int perc = (int) ((long) progress * 100 / content.getSize());
-								this.setProgress(1, perc,String.valueOf(perc)+"%");
+								this.setProgress(1, perc, perc + "%");
 							} else {
-								int perc=100;
-								this.setProgress(1, perc, String.valueOf(progress/1000)+"KB");
+								this.setProgress(1, 100, progress / 1000 + "KB");
 							}
 						}
 						is.close();
@@ -167,7 +165,7 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 							if (perc > 100) {
 								perc -= 100;
 							}
-							this.setProgress(1, perc, String.valueOf(progress/1000)+"KB");
+							this.setProgress(1, perc, progress / 1000 + "KB");
 
 						}				
 						jarOutput.finish();

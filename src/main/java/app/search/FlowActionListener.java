@@ -12,6 +12,6 @@ class FlowActionListener implements ActionListener {
 
     @Override
     public void onAction(ActionEvent evt) {
-        FlowScreen.refresh((ContentPanel) this.flow.getContent());
+        FlowScreen.refresh(this.flow.getContent());
     }
 }

@@ -15,7 +15,6 @@ public class HttpRequest{
 	 * The retry count and the post flag are stored as given.
 	 */
 	public HttpRequest(String url, String query, boolean isPost,int retry, RequestListener listener) {
-		super();
 		this.url = url;
 		this.query = query;
         this.post=isPost;

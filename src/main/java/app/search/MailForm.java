@@ -52,10 +52,8 @@ public class MailForm extends FormPanel implements ActionListener {
 		}
 		String to = null;
 		
-		if (content != null) {
-			if(content != null &&  content.getName()!=null){
-				to = content.getName();
-			}
+		if (content != null && content.getName() != null) {
+			to = content.getName();
 		}
 		if (to == null) {
 			to = r.getProperty("transfer_email_to");
@@ -116,8 +114,7 @@ public class MailForm extends FormPanel implements ActionListener {
 		if ("back".equals(cmd)) {
 			romankhoneh.instance.executeCommand("back");
 		} else if ("email".equals(cmd)) {
-			Thread t = new MailSendThread(this);
-			t.start();
+			new MailSendThread(this).start();
 		}
 	}
 

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
  * Allow other classes to dispatch event to registered widget
  */
 public class PointerDispatcher extends Canvas {
-	private PointerDispatcher.RootContainer root = new PointerDispatcher.RootContainer();
-	private PointerDispatcher.PointerOwner pointer = new PointerDispatcher.PointerOwner();
+	private RootContainer root = new RootContainer();
+	private PointerOwner pointer = new PointerOwner();
 	private Vector hooks = new Vector();
 	
 	public PointerDispatcher(boolean fullScreen) {

@@ -35,7 +35,6 @@ public class SliderOpenListener extends ParamActionListener {
         public SliderScreen(SliderOpenListener opener, PageScroller indexWidget) {
             super(null, true, true, 3);
             this.opener = opener;
-            this.screen = null;
             this.indexWidget = indexWidget;
             setSource(new SliderPageSource(this,opener,indexWidget));
         }
@@ -102,7 +101,7 @@ public class SliderOpenListener extends ParamActionListener {
             }
 
             HtmlParser parser = new HtmlParser();
-            this.screen = (FlowScreen) parser.parse(new HtmlReader(new StringReader(localText)), params);
+            this.screen = parser.parse(new HtmlReader(new StringReader(localText)), params);
         }
 
         @Override

@@ -43,10 +43,10 @@ class TextPager implements SliderSource {
         // Label is "current/total", for example "2/5", using Farsi digits when the screen is
         // Farsi.
         if (this.screen.isRightToLeft()) {
-            return new StringBuffer().append(TextUtils.formatNumber(this.screen.currentPage, "fa")).append("/")
-                    .append(TextUtils.formatNumber(this.screen.pages.length, "fa")).toString();
+            return TextUtils.formatNumber(this.screen.currentPage, "fa") + "/"
+                    + TextUtils.formatNumber(this.screen.pages.length, "fa");
         }
 
-        return new StringBuffer().append(this.screen.currentPage).append("/").append(this.screen.pages.length).toString();
+        return this.screen.currentPage + "/" + this.screen.pages.length;
     }
 }

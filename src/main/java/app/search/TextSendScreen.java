@@ -1,5 +1,7 @@
 package app.search;
 
+import java.io.StringReader;
+
 import javax.microedition.lcdui.Canvas;
 
 import ketabche.romankhoneh;
@@ -136,7 +138,7 @@ public class TextSendScreen extends ToolbarScreen {
                 html.append("</body></html>");
                 HtmlParser parser = new HtmlParser();
                 romankhoneh.instance.getScreenManager().show(
-                        parser.parse(new HtmlReader(new java.io.StringReader(html.toString())),
+                        parser.parse(new HtmlReader(new StringReader(html.toString())),
                                 new Object[0]));
             }
         }
