@@ -99,19 +99,19 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 							return;
 						}
 					}
-					HeaderSet hs2 = con.createHeaderSet();
-					hs2.setHeader(HeaderSet.NAME, content.getName());
+					HeaderSet header = con.createHeaderSet();
+					header.setHeader(HeaderSet.NAME, content.getName());
 					if (null != content.getDescription()) {
-						hs2.setHeader(HeaderSet.DESCRIPTION, content.getDescription());
+						header.setHeader(HeaderSet.DESCRIPTION, content.getDescription());
 					}
 					if (null != content.getType()) {
-						hs2.setHeader(HeaderSet.TYPE, content.getType());
+						header.setHeader(HeaderSet.TYPE, content.getType());
 					}
 					if (content.getSize() > 0) {
-						hs2.setHeader(HeaderSet.LENGTH, new Long(content.getSize()));
+						header.setHeader(HeaderSet.LENGTH, new Long(content.getSize()));
 					}
-					Operation o = con.put(hs2);
-					OutputStream os = o.openOutputStream();
+					Operation put = con.put(header);
+					OutputStream os = put.openOutputStream();
 					
 					if (is != null) {
 						int progress = 0;
@@ -137,20 +137,20 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 						int progress=0;
 						ZipWriter jarOutput = new ZipWriter(os);
 						// the manifest is written as the first entry
-						ZipArchive ezip = new ZipArchive(new Address("/.self/"), new ArchiveHandler());
-						InputStream in = ezip.getInputStream("META-INF/MANIFEST.MF");
+						ZipArchive archive = new ZipArchive(new Address("/.self/"), new ArchiveHandler());
+						InputStream in = archive.getInputStream("META-INF/MANIFEST.MF");
 						byte [] resource = new byte[in.available()];
 						in.read(resource);
 						in.close();
 						jarOutput.addEntry("META-INF/MANIFEST.MF", resource);
 						os.flush();
-						Enumeration e = ezip.entries();
+						Enumeration e = archive.entries();
 						while(e.hasMoreElements()){
 							String resId = e.nextElement().toString();
 							if (resId.equals("META-INF/MANIFEST.MF")) {
 								continue;
 							}
-							in = ezip.getInputStream(resId);
+							in = archive.getInputStream(resId);
 							if (in.available() == 0){
 								in = MIDletBridge.getResourceAsStream(this.getClass(),
 										"/" + resId);
@@ -173,7 +173,7 @@ public class BluetoothSenderWidget extends ProgressBarWidget implements ActionLi
 					try {
 						os.flush();
 						os.close();
-						o.close();
+						put.close();
 					} catch (Exception e) {
 					} 
 					if(owner.getListener()!=null){

@@ -32,8 +32,8 @@ public class DataPackerManager {
     private final DataPackerManager manager;
     Vector queue;
 
-    private SenderThread(DataPackerManager o) {
-      manager = o;
+    private SenderThread(DataPackerManager manager) {
+      this.manager = manager;
       queue = new Vector();
     }
 
@@ -132,9 +132,9 @@ public class DataPackerManager {
       notify();
     }
 
-    void enqueue(HttpRequest sms) {
+    void enqueue(HttpRequest request) {
       synchronized (this) {
-        queue.addElement(sms);
+        queue.addElement(request);
       }
 
     }
@@ -145,9 +145,9 @@ public class DataPackerManager {
       }
     }
 
-    void dequeue(HttpRequest sms) {
+    void dequeue(HttpRequest request) {
       synchronized (this) {
-        queue.removeElement(sms);
+        queue.removeElement(request);
       }
 
     }

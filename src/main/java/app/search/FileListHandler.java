@@ -12,8 +12,8 @@ public class FileListHandler extends ParamActionListener {
   @Override
   public void onAction(final ActionEvent e) {
     PageScroller indexWidget = (PageScroller) e.getSource();
-    FlowScreen tf = new FlowScreen();
-    ItemSelectListener linkHadler = new ItemSelectListener();
+    FlowScreen flow = new FlowScreen();
+    ItemSelectListener linkHandler = new ItemSelectListener();
     // The argument is split on the tab character (code 9), one file name per piece.
     String[] filenames = TextUtils.split(e.getArgument().toString(),
         "\t");
@@ -32,11 +32,11 @@ public class FileListHandler extends ParamActionListener {
         }
       }
 
-      ListItem selectItem = tf.addAction(title, "text");
+      ListItem selectItem = flow.addAction(title, "text");
       selectItem.setData(new SearchResult(word, filename, title, -1));
-      selectItem.addActionListener(linkHadler);
+      selectItem.addActionListener(linkHandler);
     }
-    romankhoneh.instance.getScreenManager().show(tf);
+    romankhoneh.instance.getScreenManager().show(flow);
   }
 
   private class ItemSelectListener implements ActionListener {
@@ -46,14 +46,14 @@ public class FileListHandler extends ParamActionListener {
       final SearchResult item = (SearchResult) selectItem.getData();
       Enumeration list = romankhoneh.instance.getSearchHandlers().elements();
       while (list.hasMoreElements()) {
-        SearchHandler r = (SearchHandler) list.nextElement();
+        SearchHandler handler = (SearchHandler) list.nextElement();
 
         // Only the first handler that accepts the item opens it.
-        if (r.accepts(item)) {
-          r.setTarget(getTarget());
-          r.setOrigin(getOrigin());
-          r.setOptions(getOptions());
-          r.open(item);
+        if (handler.accepts(item)) {
+          handler.setTarget(getTarget());
+          handler.setOrigin(getOrigin());
+          handler.setOptions(getOptions());
+          handler.open(item);
           break;
         }
       }

@@ -164,32 +164,32 @@ public class IndexSearcher {
     pageStarts = new int[pageCount];
 
     // load the cached index file
-    LineReader i_reader = new LineReader(new Address(baseUrl + "i").openStream(), encoding);
+    LineReader indexReader = new LineReader(new Address(baseUrl + "i").openStream(), encoding);
     // Each line of "i" is "firstWord<TAB>firstIndex" for one page, in page order. One extra line
     // after them holds the last word of the last page.
     for (int i = 0; i < pageCount; i++) {
-      String line = i_reader.readLine();
+      String line = indexReader.readLine();
       int tab = line.indexOf("\t");
       pageWords[i] = new String(line.substring(0, tab));
       pageStarts[i] = Integer.parseInt(line.substring(tab + 1));
     }
-    lastWord = i_reader.readLine();
+    lastWord = indexReader.readLine();
 
     try {
-      i_reader.close();
+      indexReader.close();
     } catch (Exception ex) {
       Logger.logError("IndexLoader", null, ex);
     }
 
     // load alphabet settings
-    LineReader chars_reader = new LineReader(new Address(baseUrl + "CHARS").openStream(), encoding);
-    alphabet = chars_reader.readLine();
+    LineReader charsReader = new LineReader(new Address(baseUrl + "CHARS").openStream(), encoding);
+    alphabet = charsReader.readLine();
     // The second line is read only to step past it. The order of lines in CHARS is fixed.
-    chars_reader.readLine(); // upper alphabet
-    alternateChars = chars_reader.readLine();
-    replacementChars = chars_reader.readLine();
+    charsReader.readLine(); // upper alphabet
+    alternateChars = charsReader.readLine();
+    replacementChars = charsReader.readLine();
     try {
-      chars_reader.close();
+      charsReader.close();
     } catch (Exception ex) {
       Logger.logError("IndexLoader", null, ex);
     }

@@ -7,7 +7,7 @@ public class PagedTextWidget extends Widget {
 	private SliderPanel scroller;
 	private TextView textView;
 	private String text;
-	private SliderSource layout;
+	private SliderSource pageSource;
 
 	String[][] pages = new String[0][];
 	private boolean persianDigits = false;
@@ -16,8 +16,8 @@ public class PagedTextWidget extends Widget {
 	public PagedTextWidget(String text, boolean stickyHeader) {
 		super();
 		this.text=text;
-		layout=new TextPager(this);
-		scroller= new SliderPanel(layout,true,stickyHeader,3);
+		pageSource=new TextPager(this);
+		scroller= new SliderPanel(pageSource,true,stickyHeader,3);
 		add(scroller);
 	}
 

@@ -124,18 +124,18 @@ public class ProgressBarWidget extends Widget {
       icon = activeIcon;
     }
     if (label != null) {
-      int str_w = getFont().stringWidth(label);
+      int labelWidth = getFont().stringWidth(label);
       // The label is centred on the widget. The icon is then placed just outside the text's left
       // or right edge, depending on direction.
-      getFont().drawLine(g, label, null, str_w,
+      getFont().drawLine(g, label, null, labelWidth,
           getWidth() >> 1, getHeight() >> 1, false, Graphics.HCENTER | Graphics.VCENTER, isRightToLeft());
       if (icon != null) {
         if (isRightToLeft()) {
-          icon.images.draw(g, icon.index, (getWidth() + str_w) >> 1,
+          icon.images.draw(g, icon.index, (getWidth() + labelWidth) >> 1,
               getHeight() >> 1,
               Graphics.LEFT | Graphics.HCENTER);
         } else {
-          icon.images.draw(g, icon.index, (getWidth() - str_w) >> 1,
+          icon.images.draw(g, icon.index, (getWidth() - labelWidth) >> 1,
               getHeight() >> 1,
               Graphics.RIGHT | Graphics.HCENTER);
         }

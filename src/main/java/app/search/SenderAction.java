@@ -34,9 +34,9 @@ public class SenderAction implements ActionListener {
 				.hasMoreElements();) {
 			Widget widget = (Widget) contents.nextElement();
 			if (widget instanceof TextButton){
-				TextButton itg=(TextButton)widget;
-				if (itg.getButtonType()==1 && itg.isChecked()){
-					list.addElement(itg.getData());
+				TextButton button=(TextButton)widget;
+				if (button.getButtonType()==1 && button.isChecked()){
+					list.addElement(button.getData());
 				}
 			}
 		}

@@ -67,25 +67,25 @@ public class SliderOpenListener extends ParamActionListener {
             // Fallback page: a title paragraph, then one paragraph per body line.
             if (localText == null) {
                 try {
-                    StringWriter conn = new StringWriter();
-                    XmlSerializer ser = new KXmlSerializer();
-                    ser.setOutput(conn);
-                    ser.startDocument("UTF-8", Boolean.TRUE);
-                    ser.startTag("", "html");
-                    ser.startTag("", "body");
-                    ser.startTag("", "p");
-                    ser.attribute("", "class", "title");
-                    ser.text(this.title);
-                    ser.endTag("", "p");
+                    StringWriter writer = new StringWriter();
+                    XmlSerializer serializer = new KXmlSerializer();
+                    serializer.setOutput(writer);
+                    serializer.startDocument("UTF-8", Boolean.TRUE);
+                    serializer.startTag("", "html");
+                    serializer.startTag("", "body");
+                    serializer.startTag("", "p");
+                    serializer.attribute("", "class", "title");
+                    serializer.text(this.title);
+                    serializer.endTag("", "p");
                     for (int i = 1; i < lines.length; i++) {
-                        ser.startTag("", "p");
-                        ser.text(lines[i]);
-                        ser.endTag("", "p");
+                        serializer.startTag("", "p");
+                        serializer.text(lines[i]);
+                        serializer.endTag("", "p");
                     }
-                    ser.endTag("", "body");
-                    ser.endTag("", "html");
-                    ser.endDocument();
-                    localText = conn.getBuffer().toString();
+                    serializer.endTag("", "body");
+                    serializer.endTag("", "html");
+                    serializer.endDocument();
+                    localText = writer.getBuffer().toString();
                 }
                 catch (Exception e) {
                     // On failure localText stays null and is handed to the parser as is.

@@ -81,28 +81,28 @@ public class TextSendScreen extends ToolbarScreen {
     }
 
     public void openTransferMenu() {
-        Resources p = Resources.getInstance();
+        Resources resources = Resources.getInstance();
         FlowScreen flow = new FlowScreen();
-        TransferActionListener h = new TransferActionListener();
+        TransferActionListener listener = new TransferActionListener();
 
-        TextLabel l = new TextLabel(p.getText("transfer") + ":");
-        flow.getContent().add(l);
+        TextLabel label = new TextLabel(resources.getText("transfer") + ":");
+        flow.getContent().add(label);
 
-        ListItem b = flow.addAction(p.getText("transfer.text.page"), "text");
-        b.setData("page");
-        b.addActionListener(h);
+        ListItem item = flow.addAction(resources.getText("transfer.text.page"), "text");
+        item.setData("page");
+        item.addActionListener(listener);
 
         PagedTextWidget textView = (PagedTextWidget) getContent();
         // The whole-text option is offered only for text under 200 characters.
         if(textView.getText().length() < 200) {
-            b = flow.addAction(p.getText("transfer.text.total"), "text");
-            b.setData("total");
-            b.addActionListener(h);
+            item = flow.addAction(resources.getText("transfer.text.total"), "text");
+            item.setData("total");
+            item.addActionListener(listener);
         }
 
-        b = flow.addAction(p.getText("back"), "back");
-        b.setData("back");
-        b.addActionListener(h);
+        item = flow.addAction(resources.getText("back"), "back");
+        item.setData("back");
+        item.addActionListener(listener);
 
         romankhoneh.instance.getScreenManager().show(flow);
     }
@@ -116,7 +116,7 @@ public class TextSendScreen extends ToolbarScreen {
     private class TransferActionListener implements ActionListener {
         @Override
         public void onAction(ActionEvent evt) {
-            Resources p = Resources.getInstance();
+            Resources resources = Resources.getInstance();
             Widget widget = (Widget) evt.getSource();
             Object opt = widget.getData();
 
@@ -132,7 +132,7 @@ public class TextSendScreen extends ToolbarScreen {
                 // the page holds just the back link.
                 if (romankhoneh.instance.getHandlers().containsKey("transfersms")) {
                     html.append("<a class='sms' href='w:transfersms::").append(TextUtils.urlEncode(data)).append("'>")
-                            .append(p.getText("transfer.sms")).append("</a>");
+                            .append(resources.getText("transfer.sms")).append("</a>");
                 }
                 html.append("<a class='back' href='c:back'>").append(Resources.getInstance().getText("back")).append("</a>");
                 html.append("</body></html>");

@@ -32,7 +32,7 @@ public class ZipWriter {
 		this.crc = new java.util.zip.CRC32();
 	}
 
-	public void addEntry(String name, byte[] content, byte[] contentIs) throws IOException {
+	public void addEntry(String name, byte[] content, byte[] extraField) throws IOException {
 		long localOffset = bytesWritten;
 		byte[] nameBytes = name.getBytes("UTF-8");
 
@@ -71,15 +71,15 @@ public class ZipWriter {
 			// Name Length [2 bytes]
 			writeShort(nameBytes.length);
 			// Extra Field Length [2 bytes]
-			writeShort(contentIs == null ? 0 : contentIs.length);
+			writeShort(extraField == null ? 0 : extraField.length);
 		}
 
 		// File Name [variable size]
 		writeBytes(nameBytes, 0, nameBytes.length);
 
 		// Extra Field [variable size] (extraBytes)
-		if (contentIs != null) {
-			writeBytes(contentIs, 0, contentIs.length);
+		if (extraField != null) {
+			writeBytes(extraField, 0, extraField.length);
 		}
 
 		writeBytes(content, 0, content.length);
@@ -177,7 +177,7 @@ public class ZipWriter {
 	}
 
 	private void writeEndRecord(long offset, long size) throws IOException {
-		int entries_num = entries.size();
+		int entryCount = entries.size();
 
 		writeInt(endRecordSig);
 		// Number of this Disk [2 bytes]
@@ -185,9 +185,9 @@ public class ZipWriter {
 		// Number of the Disk of Start of Central Directory [2 bytes]
 		writeShort(0);
 		// Total Number of Entries on this Disk [2 bytes]
-		writeShort(entries_num);
+		writeShort(entryCount);
 		// Total Number of Entries [2 bytes]
-		writeShort(entries_num);
+		writeShort(entryCount);
 		// Size of Central Directory [4 bytes]
 		writeInt(size);
 		// Offset of Central Directory [4 bytes]
